@@ -330,7 +330,7 @@ public class KeyCamX extends javax.swing.JFrame {
 		pnlMonitor.setPreferredSize(new Dimension(myKeyCamXData.width+6, myKeyCamXData.height+6));
 		lblMonitor.setPreferredSize(new Dimension(myKeyCamXData.width, myKeyCamXData.height));
 		pack();
-		validateTree();
+		validate();
 		
 		myKeyCamXData.monitor_images = chkMonitor.isSelected();
 		myKeyCamXData.current_mode = chkMode.getSelectedIndex();

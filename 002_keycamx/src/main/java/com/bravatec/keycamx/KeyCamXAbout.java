@@ -173,7 +173,7 @@ public class KeyCamXAbout extends javax.swing.JFrame {
 	public void showAbout() {
 		if (myKeyCamXData.window_index.equals("0 ")) {btnRegistration.setVisible(false);}
         else {btnRegistration.setVisible(true);}
-		validateTree();
+		validate();
 		show();
 	}
 }
