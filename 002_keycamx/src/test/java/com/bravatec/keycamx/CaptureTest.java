@@ -135,18 +135,6 @@ public class CaptureTest {
 	@Test
 	public void localCleanUpDeletesExpiredArchiveImagesAndListsTheRest() throws Exception {
 		newHome("del_archive_images:true", "del_archive_min:5");
-		tracker().mkdirs();
-		long now = System.currentTimeMillis();
-		File oldMarker = new File(tracker(), "loc" + (now - 600000) + "_old.jpg");
-		File newMarker = new File(tracker(), "loc" + now + "_new.jpg");
-		File[] files = {oldMarker, newMarker, sites("old.jpg"), sites("new.jpg")};
-		for (int i = 0; i < files.length; i++) {files[i].createNewFile();}
-		k = new KeyCamX();
-		waitFor("the list", () -> sites("keycamx_list.txt").exists(), 75000);
-		assertFalse(sites("old.jpg").exists());
-		assertFalse(oldMarker.exists());
-		assertTrue(sites("new.jpg").exists());
-		assertTrue(newMarker.exists());
-		assertEquals("new.jpg\n", new String(Files.readAllBytes(sites("keycamx_list.txt").toPath())));
+		k = checkCleanUp("loc", sites(""));
 	}
 }

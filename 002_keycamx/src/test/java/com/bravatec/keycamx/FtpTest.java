@@ -133,19 +133,6 @@ public class FtpTest {
 	@Test
 	public void ftpCleanUpDeletesExpiredArchiveImagesAndUploadsTheList() throws Exception {
 		newHome(ftpSettings("secret", "ftp_active_mode:true", "del_archive_images:true", "del_archive_min:5"));
-		tracker().mkdirs();
-		long now = System.currentTimeMillis();
-		File oldMarker = new File(tracker(), "ftp" + (now - 600000) + "_old.jpg");
-		File newMarker = new File(tracker(), "ftp" + now + "_new.jpg");
-		File[] files = {oldMarker, newMarker, web("old.jpg"), web("new.jpg")};
-		for (int i = 0; i < files.length; i++) {files[i].createNewFile();}
-		k = new KeyCamX();
-		waitFor("the list", () -> web("keycamx_list.txt").exists(), 75000);
-		Thread.sleep(500);
-		assertFalse(web("old.jpg").exists());
-		assertFalse(oldMarker.exists());
-		assertTrue(web("new.jpg").exists());
-		assertTrue(newMarker.exists());
-		assertEquals("new.jpg\n", new String(Files.readAllBytes(web("keycamx_list.txt").toPath())));
+		k = checkCleanUp("ftp", web(""));
 	}
 }

@@ -8,6 +8,7 @@ import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -32,7 +33,10 @@ public class StartTest {
 		assertTrue(tracker().isDirectory());
 		assertTrue(button(k, "Start").isEnabled());
 
-		waitFor("auto start", () -> !button(k, "Start").isEnabled() && button(k, "Stop").isEnabled(), 6000);
+		JLabel status = (JLabel) find(k, JLabel.class, "Status:").getParent().getComponent(2);
+		Thread.sleep(2000);
+		assertEquals("Idle", status.getText());
+		waitFor("auto start", () -> !status.getText().equals("Idle") && button(k, "Stop").isEnabled(), 4000);
 		k.stopCamera();
 		stopThreads(k);
 	}

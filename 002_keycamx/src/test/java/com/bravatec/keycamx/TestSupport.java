@@ -1,6 +1,6 @@
 package com.bravatec.keycamx;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -158,6 +158,29 @@ class TestSupport {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	/**
+	 * An archive image "old.jpg" whose marker is 10 minutes old and "new.jpg" whose marker is fresh,
+	 * both in folder; starts KeyCamX, waits for the sweep's keycamx_list.txt there and checks it.
+	 */
+	static KeyCamX checkCleanUp(String prefix, File folder) throws Exception {
+		tracker().mkdirs();
+		long now = System.currentTimeMillis();
+		File oldMarker = new File(tracker(), prefix + (now - 600000) + "_old.jpg");
+		File newMarker = new File(tracker(), prefix + now + "_new.jpg");
+		File[] files = {oldMarker, newMarker, new File(folder, "old.jpg"), new File(folder, "new.jpg")};
+		for (int i = 0; i < files.length; i++) {files[i].createNewFile();}
+		KeyCamX k = new KeyCamX();
+		File list = new File(folder, "keycamx_list.txt");
+		waitFor("the list", () -> list.exists(), 75000);
+		Thread.sleep(500);
+		assertFalse(files[2].exists());
+		assertFalse(oldMarker.exists());
+		assertTrue(files[3].exists());
+		assertTrue(newMarker.exists());
+		assertEquals("new.jpg\n", new String(Files.readAllBytes(list.toPath())));
+		return k;
 	}
 
 	/** Ends the background threads of a KeyCamX that a test leaves, so they don't sweep the next home. */
