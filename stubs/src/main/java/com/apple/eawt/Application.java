@@ -14,17 +14,13 @@ public class Application {
 	private Vector listeners = new Vector();
 	private JFrame menuFrame;
 	private JButton btnPreferences = new JButton("Preferences\u2026");
-	private boolean preferencesEnabled = false;
 
 	public static synchronized Application getApplication() {
 		if (application == null) {application = new Application();}
 		return application;
 	}
 
-	public void setEnabledPreferencesMenu(boolean enabled) {
-		preferencesEnabled = enabled;
-		btnPreferences.setEnabled(enabled);
-	}
+	public void setEnabledPreferencesMenu(boolean enabled) {btnPreferences.setEnabled(enabled);}
 
 	public void addApplicationListener(ApplicationListener listener) {
 		listeners.add(listener);
@@ -45,7 +41,6 @@ public class Application {
 		btnQuit.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {fire(2);}
 		});
-		btnPreferences.setEnabled(preferencesEnabled);
 		menuFrame.getContentPane().add(btnAbout);
 		menuFrame.getContentPane().add(btnPreferences);
 		menuFrame.getContentPane().add(btnQuit);

@@ -2,9 +2,7 @@
 package com.apple.eawt;
 
 public class ApplicationEvent extends java.util.EventObject {
-	private boolean handled = false;
-
 	public ApplicationEvent(Object source) {super(source);}
 
-	public void setHandled(boolean handled) {this.handled = handled;}
+	public void setHandled(boolean handled) {}
 }

@@ -5,13 +5,12 @@ import quicktime.io.OpenMovieFile;
 
 public class Movie {
 	private OpenMovieFile movieFile;
-	private int timeValue = 0;
 
 	private Movie(OpenMovieFile movieFile) {this.movieFile = movieFile;}
 
 	public static Movie fromFile(OpenMovieFile movieFile) {return new Movie(movieFile);}
 
-	public void setTimeValue(int timeValue) {this.timeValue = timeValue;}
+	public void setTimeValue(int timeValue) {}
 
 	public void setRate(float rate) {
 		if (rate > 0) {System.out.println("Movie: playing " + movieFile.getFile().getPath());}

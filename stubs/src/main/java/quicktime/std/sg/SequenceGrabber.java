@@ -1,6 +1,6 @@
 // Stand-in for the camera: a folder of image files named by the system property camera.frames.
-// Each idle() draws the next image (name order, cycling), scaled to the GWorld, into its buffer
-// as the bytes A,R,G,B with A = 255.
+// The images are scaled to the GWorld once, when it is set; each idle() puts the next one (name
+// order, cycling) into the GWorld's buffer as the bytes A,R,G,B with A = 255.
 package quicktime.std.sg;
 
 import java.awt.image.BufferedImage;
@@ -11,11 +11,11 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import quicktime.qd.PixMap;
 import quicktime.qd.QDGraphics;
 
 public class SequenceGrabber {
 	private Vector frames = new Vector();
+	private Vector scaledFrames = new Vector();
 	private int next = 0;
 	private QDGraphics gWorld;
 
@@ -33,29 +33,32 @@ public class SequenceGrabber {
 		if (frames.size() == 0) {throw new IOException("No camera: no image in " + folder);}
 	}
 
-	public void setGWorld(QDGraphics gWorld, Object device) {this.gWorld = gWorld;}
+	public void setGWorld(QDGraphics gWorld, Object device) {
+		this.gWorld = gWorld;
+		int width = gWorld.getPixMap().getBounds().getWidth();
+		int height = gWorld.getPixMap().getBounds().getHeight();
+		scaledFrames.clear();
+		for (int i = 0; i < frames.size(); i++) {
+			BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+			scaled.getGraphics().drawImage((BufferedImage) frames.get(i), 0, 0, width, height, null);
+			scaledFrames.add(scaled.getRGB(0, 0, width, height, null, 0, width));
+		}
+	}
+
 	public void prepare(boolean preview, boolean record) {}
 	public void startPreview() {}
 	public void stop() {}
 	public void release() {}
 
 	public void idle() {
-		PixMap pixMap = gWorld.getPixMap();
-		int width = pixMap.getBounds().getWidth();
-		int height = pixMap.getBounds().getHeight();
-		BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		scaled.getGraphics().drawImage((BufferedImage) frames.get(next), 0, 0, width, height, null);
-		next = (next + 1) % frames.size();
-		byte[] bytes = pixMap.getPixelData().getBytes();
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				int argb = scaled.getRGB(x, y);
-				int b = (y * width + x) * 4;
-				bytes[b] = (byte) 255;
-				bytes[b + 1] = (byte) (argb >> 16);
-				bytes[b + 2] = (byte) (argb >> 8);
-				bytes[b + 3] = (byte) argb;
-			}
+		int[] pixels = (int[]) scaledFrames.get(next);
+		next = (next + 1) % scaledFrames.size();
+		byte[] bytes = gWorld.getPixMap().getPixelData().getBytes();
+		for (int i = 0; i < pixels.length; i++) {
+			bytes[i * 4] = (byte) 255;
+			bytes[i * 4 + 1] = (byte) (pixels[i] >> 16);
+			bytes[i * 4 + 2] = (byte) (pixels[i] >> 8);
+			bytes[i * 4 + 3] = (byte) pixels[i];
 		}
 	}
 }
