@@ -25,15 +25,13 @@ public class CaptureTest {
 		click(button(k, "Start"));
 	}
 
-	private String status() {return ((JLabel) find(k, JLabel.class, "Status:").getParent().getComponent(2)).getText();}
-
 	private boolean noTempFiles() {
 		return new File(home, "Library/Application Support/KeyCamX2.0").list((d, n) -> n.startsWith("kcx_tmp_")).length == 0;
 	}
 
 	private void stop() throws Exception {
 		click(button(k, "Stop"));
-		waitFor("Idle", () -> status().equals("Idle"), 5000);
+		waitFor("Idle", () -> status(k).equals("Idle"), 5000);
 		waitFor("the queue to empty", this::noTempFiles, 5000);
 	}
 
@@ -57,7 +55,7 @@ public class CaptureTest {
 	public void webcamWritesTheFrameAsJpegToTheLocalFolder() throws Exception {
 		camera(Color.red);
 		start("width:160", "height:120", "interval:1", "jpeg_quality:90", "keep_all_images_local:true");
-		waitFor("Working", () -> status().equals("Working"), 5000);
+		waitFor("Working", () -> status(k).equals("Working"), 5000);
 		waitFor("the viewer files", () -> sites("keycamx_frame_bottom.html").exists(), 8000);
 		assertNotNull(find(k, JLabel.class, null).getIcon());
 		stop();
@@ -79,7 +77,7 @@ public class CaptureTest {
 	public void withoutCameraStartEndsAtNoCamera() throws Exception {
 		System.clearProperty("camera.frames");
 		start("interval:1");
-		waitFor("No camera", () -> status().equals("No camera"), 5000);
+		waitFor("No camera", () -> status(k).equals("No camera"), 5000);
 		assertTrue(button(k, "Start").isEnabled());
 		assertFalse(button(k, "Stop").isEnabled());
 	}
@@ -107,7 +105,7 @@ public class CaptureTest {
 		start("current_mode:1", "width:160", "height:120", "interval:1", "sensitivity:2",
 				"play_audio_file:true", "audio_file_name:" + sound, "launch_applescript:true", "applescript_file_name:/tmp/motion.scpt");
 		final boolean[] motion = new boolean[1];
-		waitFor("a saved capture", () -> (motion[0] |= status().equals("Motion")) && sites("keycamx.jpg").exists(), 10000);
+		waitFor("a saved capture", () -> (motion[0] |= status(k).equals("Motion")) && sites("keycamx.jpg").exists(), 10000);
 		stop();
 		assertTrue(out.toString().contains("Movie: playing " + sound));
 		assertTrue(out.toString().contains("osascript /tmp/motion.scpt"));
@@ -118,7 +116,7 @@ public class CaptureTest {
 		camera(Color.gray);
 		start("current_mode:1", "width:160", "height:120", "interval:1");
 		Thread.sleep(4000);
-		assertEquals("Working", status());
+		assertEquals("Working", status(k));
 		stop();
 		assertFalse(sites("keycamx.jpg").exists());
 	}

@@ -8,7 +8,6 @@ import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -33,10 +32,9 @@ public class StartTest {
 		assertTrue(tracker().isDirectory());
 		assertTrue(button(k, "Start").isEnabled());
 
-		JLabel status = (JLabel) find(k, JLabel.class, "Status:").getParent().getComponent(2);
 		Thread.sleep(2000);
-		assertEquals("Idle", status.getText());
-		waitFor("auto start", () -> !status.getText().equals("Idle") && button(k, "Stop").isEnabled(), 4000);
+		assertEquals("Idle", status(k));
+		waitFor("auto start", () -> !status(k).equals("Idle") && button(k, "Stop").isEnabled(), 4000);
 		k.stopCamera();
 		stopThreads(k);
 	}

@@ -115,6 +115,9 @@ class TestSupport {
 		return found[0];
 	}
 
+	/** The text after "Status:" in the KeyCamX window. */
+	static String status(KeyCamX k) {return ((JLabel) find(k, JLabel.class, "Status:").getParent().getComponent(2)).getText();}
+
 	static AbstractButton button(Container root, String text) {return find(root, AbstractButton.class, text);}
 
 	/** A mouse click as a user gives it, on the event thread, without waiting for what it opens. */
