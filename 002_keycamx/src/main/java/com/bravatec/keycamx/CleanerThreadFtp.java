@@ -70,6 +70,7 @@ public class CleanerThreadFtp extends Thread  {
 
 							File fileTrackerDir = new File(System.getProperty("user.home") + "/Library/Application Support/KeyCamX2.0/FileTracker");
 							String[] children = fileTrackerDir.list(filter);
+							java.util.Arrays.sort(children);
 							String listFileName = System.getProperty("user.home") + "/Library/Application Support/KeyCamX2.0/ftpkeycamx_list.txt";
 							// Rewritten from scratch on every sweep with one line per file still
 							// inside the retention time.

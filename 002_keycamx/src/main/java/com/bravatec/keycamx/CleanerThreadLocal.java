@@ -61,6 +61,7 @@ public class CleanerThreadLocal extends Thread  {
 
 							File fileTrackerDir = new File(System.getProperty("user.home") + "/Library/Application Support/KeyCamX2.0/FileTracker");
 							String[] children = fileTrackerDir.list(filter);
+							java.util.Arrays.sort(children);
 							String listFileName = System.getProperty("user.home") + "/Library/Application Support/KeyCamX2.0/lockeycamx_list.txt";
 							PrintWriter out = new PrintWriter(new FileWriter(listFileName), true);
 							

@@ -323,9 +323,6 @@ public class KeyCamX extends javax.swing.JFrame {
 		btnStop.setEnabled(true);
 		
         myKeyCamXData = new KeyCamXData();
-		fileOperThread.updateSettings();
-		cleanerThreadLocal.updateSettings();
-		cleanerThreadFtp.updateSettings();
 		
 		pnlMonitor.setPreferredSize(new Dimension(myKeyCamXData.width+6, myKeyCamXData.height+6));
 		lblMonitor.setPreferredSize(new Dimension(myKeyCamXData.width, myKeyCamXData.height));
@@ -335,6 +332,9 @@ public class KeyCamX extends javax.swing.JFrame {
 		myKeyCamXData.monitor_images = chkMonitor.isSelected();
 		myKeyCamXData.current_mode = chkMode.getSelectedIndex();
 		myKeyCamXData.writeToFile();
+		fileOperThread.updateSettings();
+		cleanerThreadLocal.updateSettings();
+		cleanerThreadFtp.updateSettings();
 		
 		if (myKeyCamXData.current_mode == 0) {
 			myKeyCamXThread = new KeyCamXThread();

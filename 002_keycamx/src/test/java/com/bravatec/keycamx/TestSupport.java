@@ -164,25 +164,34 @@ class TestSupport {
 	}
 
 	/**
-	 * An archive image "old.jpg" whose marker is 10 minutes old and "new.jpg" whose marker is fresh,
-	 * both in folder; starts KeyCamX, waits for the sweep's keycamx_list.txt there and checks it.
+	 * An archive image "old.jpg" whose marker is 10 minutes old and fresh ones "a.jpg" (the oldest) to
+	 * "f.jpg", made out of time order, all in folder; starts KeyCamX, waits for the sweep's
+	 * keycamx_list.txt there and checks that it names the fresh ones oldest first.
 	 */
 	static KeyCamX checkCleanUp(String prefix, File folder) throws Exception {
 		tracker().mkdirs();
 		long now = System.currentTimeMillis();
 		File oldMarker = new File(tracker(), prefix + (now - 600000) + "_old.jpg");
-		File newMarker = new File(tracker(), prefix + now + "_new.jpg");
-		File[] files = {oldMarker, newMarker, new File(folder, "old.jpg"), new File(folder, "new.jpg")};
-		for (int i = 0; i < files.length; i++) {files[i].createNewFile();}
+		File oldImage = new File(folder, "old.jpg");
+		oldMarker.createNewFile();
+		oldImage.createNewFile();
+		String names = "dbfaec";
+		File[] fresh = new File[2 * names.length()];
+		for (int i = 0; i < names.length(); i++) {
+			char c = names.charAt(i);
+			fresh[2 * i] = new File(tracker(), prefix + (now - ('f' - c) * 1000) + "_" + c + ".jpg");
+			fresh[2 * i + 1] = new File(folder, c + ".jpg");
+			fresh[2 * i].createNewFile();
+			fresh[2 * i + 1].createNewFile();
+		}
 		KeyCamX k = new KeyCamX();
 		File list = new File(folder, "keycamx_list.txt");
 		waitFor("the list", () -> list.exists(), 75000);
 		Thread.sleep(500);
-		assertFalse(files[2].exists());
+		assertFalse(oldImage.exists());
 		assertFalse(oldMarker.exists());
-		assertTrue(files[3].exists());
-		assertTrue(newMarker.exists());
-		assertEquals("new.jpg\n", new String(Files.readAllBytes(list.toPath())));
+		for (int i = 0; i < fresh.length; i++) {assertTrue(fresh[i].exists());}
+		assertEquals("a.jpg\nb.jpg\nc.jpg\nd.jpg\ne.jpg\nf.jpg\n", new String(Files.readAllBytes(list.toPath())));
 		return k;
 	}
 
