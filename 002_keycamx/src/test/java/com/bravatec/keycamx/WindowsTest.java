@@ -172,8 +172,10 @@ public class WindowsTest {
 		// an FTP server that never answers keeps the uploads queued
 		ServerSocket silent = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
 		writeSettings("interval:60", "use_ftp:true", "ftp_server_address:127.0.0.1", "ftp_use_port:true", "ftp_port:" + silent.getLocalPort());
+		java.util.Vector queue = (java.util.Vector) field(k, "fileOperQueue");
 		click(button(k, "Start"));
-		waitFor("capture", () -> button(k, "Stop").isEnabled(), 5000);
+		// a Stop before the first frame leaves nothing queued
+		waitFor("queued uploads", () -> queue.size() > 0, 5000);
 		click(button(k, "Stop"));
 		waitUntilIdle();
 		click(button(menu, "Quit"));
