@@ -126,6 +126,7 @@ public class ViewerApplet extends Applet {
     }
 
     private void getFileList() {
+        BufferedReader in = null;
         try {
             // The counters are reset before fetching so the old list is never navigated once an
             // update starts.
@@ -135,13 +136,12 @@ public class ViewerApplet extends Applet {
             URL url = new URL(getCodeBase().toString() + "keycamx_list.txt");
             URLConnection conn = url.openConnection();
             conn.connect();
-            BufferedReader in = new BufferedReader( new InputStreamReader(conn.getInputStream()) );
+            in = new BufferedReader( new InputStreamReader(conn.getInputStream()) );
             String line = "";
             // Each line is inserted at the front, so the list ends up in reverse file order
             while( (line = in.readLine()) != null ) {
                 fileVector.insertElementAt(line, 0);
             }
-            in.close();
             current = 0;
             // itogo is set only after the whole list has been read, so a failed fetch leaves it at
             // 0 and Prev, Next and Jump do nothing.
@@ -149,6 +149,8 @@ public class ViewerApplet extends Applet {
         } catch(Exception e) {
             showStatus("KeyCamX can't get list of images: "+e);
             e.printStackTrace();
+        } finally {
+            try { if (in != null) in.close(); } catch(Exception e) {}
         }
     }
 

@@ -156,6 +156,8 @@ public class CleanerThreadLocal extends Thread  {
 			while ((line = input.readLine()) != null) {System.out.println(line);} 
 			input.close();
 			p.waitFor();
+			p.getInputStream().close();
+			p.getOutputStream().close();
 			
 			return true;
 		} catch (Exception e) {

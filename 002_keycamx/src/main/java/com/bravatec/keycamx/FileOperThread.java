@@ -193,6 +193,8 @@ public class FileOperThread extends Thread  {
 			while ((line = input.readLine()) != null) {System.out.println(line);} 
 			input.close();
 			p.waitFor();
+			p.getInputStream().close();
+			p.getOutputStream().close();
 			
 			return true;
 		} catch (Exception e) {

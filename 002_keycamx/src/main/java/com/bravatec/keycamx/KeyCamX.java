@@ -294,7 +294,8 @@ public class KeyCamX extends javax.swing.JFrame {
 					 null,     //do not use a custom Icon
 					 options,  //the titles of buttons
 					 options[1]); //default button title
-			if (n == 1) {canExit = false;}
+			// Only "Delete queue and exit" exits; closing the question keeps the queue too.
+			if (n != 0) {canExit = false;}
 		}
 		
 		if (canExit) {

@@ -240,8 +240,8 @@ public class KeyCamXData
 					}
 				} else if (opt.equals("caption_text")) {
 					if (stk.hasMoreTokens()) {
-						// Only the text up to the next colon is kept.
-						caption_text = stk.nextToken();
+						// The caption may contain colons, so everything after the first colon is kept.
+						caption_text = lin.substring(lin.indexOf(":") + 1);
 					}
 				} else if (opt.equals("interval")) {
 					if (stk.hasMoreTokens()) {
@@ -293,7 +293,8 @@ public class KeyCamXData
 					}
 				} else if (opt.equals("ftp_password")) {
 					if (stk.hasMoreTokens()) {
-						ftp_password = stk.nextToken();
+						// The password may contain colons, so everything after the first colon is kept.
+						ftp_password = lin.substring(lin.indexOf(":") + 1);
 					}
 				} else if (opt.equals("ftp_use_port")) {
 					if (stk.hasMoreTokens()) {
@@ -383,11 +384,12 @@ public class KeyCamXData
 					}
 				}			
 			}
-		in.close();
 		} catch (Exception e) {
 			System.out.println("KeyCamX: can't read settings file:");
 			System.out.println(System.getProperty("user.home") + "/Library/Preferences/com.bravatec.KeyCamX2.0");
 			System.out.println("");
-		}			
+		} finally {
+			try { if (in != null) in.close(); } catch (Exception e) {}
+		}
 	}
 }

@@ -894,7 +894,6 @@ private void btnSelect_audioMouseClicked(java.awt.event.MouseEvent evt) {//GEN-F
  * the other pickers, the result is split into a file name field and a folder field.
  */
 private void btnSelect_fileMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_btnSelect_fileMouseClicked
-    String s="";
     FileDialog mySaveDlg;
     mySaveDlg = new FileDialog(this, "Save image to ...", FileDialog.SAVE);
     // Pre-fills the dialog with the current name and folder, so the user starts from the present
@@ -902,8 +901,8 @@ private void btnSelect_fileMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FI
     mySaveDlg.setFile(txtLocal_image_file_name.getText());
     mySaveDlg.setDirectory(txtLocal_folder_name.getText());
     mySaveDlg.show();                  
-    s=mySaveDlg.getDirectory()+mySaveDlg.getFile();
-    if (!s.equals("nullnull")) {
+    // The file is null on cancel, even where the dialog keeps the pre-filled folder.
+    if (mySaveDlg.getFile() != null) {
          // The two parts are stored exactly as the dialog returns them. No separator is added
          // between folder and name here.
          txtLocal_image_file_name.setText(mySaveDlg.getFile());

@@ -143,6 +143,9 @@ public class KeyCamXThread extends Thread
       
       while (!isDone)
       {
+         // Cleared when the frame can't be drawn or written; only a good frame is copied.
+         boolean isGoodFrame = true;
+         
          try
          {
             // The counter reaches 101 before it resets, so a full GC runs once every 101 passes.
@@ -239,6 +242,7 @@ public class KeyCamXThread extends Thread
             
             lblStatus.setText("Capture error");
             wasError = true;
+            isGoodFrame = false;
          }
          
          // Write the frame to a uniquely named temporary JPEG file.
@@ -262,6 +266,7 @@ public class KeyCamXThread extends Thread
             
             lblStatus.setText("Can't write Jpeg file");
             wasError = true;
+            isGoodFrame = false;
          }
          
          // Handle files that are to be stored locally.
@@ -273,9 +278,9 @@ public class KeyCamXThread extends Thread
                // The last argument is 0 for local copies and 1 for FTP uploads.
                FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_image_file_name, "", 0);
                
-               fileOperQueue.add (fileOperInfo);
+               if (isGoodFrame) fileOperQueue.add (fileOperInfo);
                
-               if (myKeyCamXData.keep_all_images_local)
+               if (isGoodFrame && myKeyCamXData.keep_all_images_local)
                {
                   Date currentDateTime = new Date();
                   currentDateTimeStr = formatterFile.format (currentDateTime);
@@ -316,9 +321,9 @@ public class KeyCamXThread extends Thread
             {
                FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_image_file_name, "", 1);
                   
-               fileOperQueue.add (fileOperInfo);
+               if (isGoodFrame) fileOperQueue.add (fileOperInfo);
                
-               if (myKeyCamXData.keep_all_images_ftp)
+               if (isGoodFrame && myKeyCamXData.keep_all_images_ftp)
                {
                   Date currentDateTime = new Date();
                   currentDateTimeStr = formatterFile.format (currentDateTime);
@@ -392,7 +397,7 @@ public class KeyCamXThread extends Thread
       lblStatus.setText("Idle");
    }
    
-   public boolean isDone = false;
+   public volatile boolean isDone = false;
    
    public KeyCamXData myKeyCamXData;
    

@@ -34,7 +34,7 @@ import quicktime.std.movies.Movie;
  */
 public class KeyCamXThreadM extends Thread {
 
-  public boolean isDone = false;
+  public volatile boolean isDone = false;
   public boolean isBlocked = false;
 
   //Capture state and UI elements
@@ -290,6 +290,8 @@ public class KeyCamXThreadM extends Thread {
 
               while ( (line = br.readLine()) != null) { System.out.println(line); }
               br.close();
+              p.getInputStream().close();
+              p.getOutputStream().close();
             } catch (IOException e) {
               e.printStackTrace();
             }
@@ -305,6 +307,9 @@ public class KeyCamXThreadM extends Thread {
           reset=true;
 
           lblStatus.setText("Motion");
+
+          // Cleared when the frame can't be drawn or written; only a good frame is saved and copied.
+          boolean isGoodFrame = true;
 
           // Actual capture pic from video and add any captions or burn date/time to image
           try {
@@ -362,10 +367,11 @@ public class KeyCamXThreadM extends Thread {
             System.out.println("");
             lblStatus.setText("Capture error");
             wasError=true;
+            isGoodFrame = false;
           }
 
           // Only save image in interval in seconds triggered by motion
-          if ((System.currentTimeMillis() - lastSaveTime) >= myKeyCamXData.interval*1000) {
+          if (isGoodFrame && (System.currentTimeMillis() - lastSaveTime) >= myKeyCamXData.interval*1000) {
 
             //Convert image to JPEG in memory and save to local disk in temporary file from which all uploads occur
             try {
@@ -385,6 +391,7 @@ public class KeyCamXThreadM extends Thread {
               System.out.println("");
               lblStatus.setText("Can't write Jpeg file");
               wasError=true;
+              isGoodFrame = false;
             }
 
 
@@ -394,7 +401,7 @@ public class KeyCamXThreadM extends Thread {
             //                          local_web_page_name (if set by user)
             //                          viewer files (if set by user)
             try {
-              if (myKeyCamXData.use_local_folder) {
+              if (isGoodFrame && myKeyCamXData.use_local_folder) {
 
                 // The last argument is 0 for local-folder entries, 1 for FTP entries and 2 for the
                 // delete.
@@ -438,7 +445,7 @@ public class KeyCamXThreadM extends Thread {
             //                          ftp_web_page_name (if set by user)
             //                          viewer files (if set by user)
             try {
-              if (myKeyCamXData.use_ftp) {
+              if (isGoodFrame && myKeyCamXData.use_ftp) {
 
                 // Same order as the local entries, marked 1.
                 FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_image_file_name, "", 1);

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Against Apache FtpServer on 127.0.0.1, user "cam", password "secret", the folder /web. */
+/** Against Apache FtpServer on 127.0.0.1, user "cam", password "sec:ret", the folder /web. */
 public class FtpTest {
 	private FtpServer server;
 	private int port;
@@ -52,7 +52,7 @@ public class FtpTest {
 		UserManager users = new PropertiesUserManagerFactory().createUserManager();
 		BaseUser user = new BaseUser();
 		user.setName("cam");
-		user.setPassword("secret");
+		user.setPassword("sec:ret");
 		user.setHomeDirectory(root.getPath());
 		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
 		users.save(user);
@@ -85,7 +85,7 @@ public class FtpTest {
 	@Test
 	public void capturesAreUploadedWithArchiveCopyPageAndViewer() throws Exception {
 		camera(Color.red);
-		newHome(ftpSettings("secret", "keep_all_images_ftp:true", "ftp_web_page_name:cam.html", "ftp_image_file_name:cam.jpg"));
+		newHome(ftpSettings("sec:ret", "keep_all_images_ftp:true", "ftp_web_page_name:cam.html", "ftp_image_file_name:cam.jpg"));
 		k = new KeyCamX();
 		k.show();
 		click(button(k, "Start"));
@@ -132,7 +132,7 @@ public class FtpTest {
 
 	@Test
 	public void ftpCleanUpDeletesExpiredArchiveImagesAndUploadsTheList() throws Exception {
-		newHome(ftpSettings("secret", "ftp_active_mode:true", "del_archive_images:true", "del_archive_min:5"));
+		newHome(ftpSettings("sec:ret", "ftp_active_mode:true", "del_archive_images:true", "del_archive_min:5"));
 		k = checkCleanUp("ftp", web(""));
 	}
 }

@@ -39,12 +39,13 @@ public class WindowsTest {
 
 	@Test
 	public void preferencesShowCheckAndSaveTheSettings() throws Exception {
-		writeSettings("width:160", "height:120", "interval:60");
+		writeSettings("width:160", "height:120", "interval:60", "caption_text:Front door: garden");
 		click(button(menu, "Preferences\u2026"));
 		Window prefs = window("Preferences");
 		JTextField width = (JTextField) field(k.myPrefsDialog, "txtWidth");
 		JTextField quality = (JTextField) field(k.myPrefsDialog, "txtJpeg_quality");
 		assertEquals("160", width.getText());
+		assertEquals("Front door: garden", ((JTextField) field(k.myPrefsDialog, "txtCaption_text")).getText());
 		String saved = settings();
 
 		click(button(k, "Start"));
