@@ -210,7 +210,7 @@ public class FileOperThread extends Thread  {
 		}
 	}
 	
-	private boolean copyLocaOldl(String src, String dest) {
+	private boolean copyLocalOld(String src, String dest) {
 		try {
 			File inputFile = new File(src);
 			File outputFile = new File(dest);
