@@ -275,8 +275,7 @@ public class KeyCamXThread extends Thread
          {
             if (myKeyCamXData.use_local_folder)
             {
-               // The last argument is 0 for local copies and 1 for FTP uploads.
-               FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_image_file_name, "", 0);
+               FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_image_file_name, "", FileOperInfo.COPY_LOCAL);
                
                if (isGoodFrame) fileOperQueue.add (fileOperInfo);
                
@@ -285,7 +284,7 @@ public class KeyCamXThread extends Thread
                   Date currentDateTime = new Date();
                   currentDateTimeStr = formatterFile.format (currentDateTime);
                   
-                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", 0);
+                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", FileOperInfo.COPY_LOCAL);
                   
                   fileOperQueue.add (fileOperInfo);
                }
@@ -294,13 +293,13 @@ public class KeyCamXThread extends Thread
                // are read from the working directory.
                if (myKeyCamXData.local_generate_web_page && isFirstTime)
                {
-                  fileOperInfo = new FileOperInfo (tmpPath + "/local_mywebcam.html", myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_web_page_name, "", 0);
+                  fileOperInfo = new FileOperInfo (tmpPath + "/local_mywebcam.html", myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_web_page_name, "", FileOperInfo.COPY_LOCAL);
                   
                   fileOperQueue.add (fileOperInfo);
                   
                   for (int i=0; i<viewerFiles.length; i++)
                   {
-                     fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles [i], myKeyCamXData.local_folder_name + "/" + viewerFiles [i], "", 0);
+                     fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles [i], myKeyCamXData.local_folder_name + "/" + viewerFiles [i], "", FileOperInfo.COPY_LOCAL);
                      
                      fileOperQueue.add (fileOperInfo);
                   }
@@ -319,7 +318,7 @@ public class KeyCamXThread extends Thread
          {
             if (myKeyCamXData.use_ftp)
             {
-               FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_image_file_name, "", 1);
+               FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_image_file_name, "", FileOperInfo.COPY_FTP);
                   
                if (isGoodFrame) fileOperQueue.add (fileOperInfo);
                
@@ -328,20 +327,20 @@ public class KeyCamXThread extends Thread
                   Date currentDateTime = new Date();
                   currentDateTimeStr = formatterFile.format (currentDateTime);
                   
-                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", 1);
+                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", FileOperInfo.COPY_FTP);
                   
                   fileOperQueue.add (fileOperInfo);
                }
                
                if (isFirstTime && (myKeyCamXData.ftp_generate_web_page))
                {
-                  fileOperInfo = new FileOperInfo (tmpPath + "/ftp_mywebcam.html", myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_web_page_name, "", 1);
+                  fileOperInfo = new FileOperInfo (tmpPath + "/ftp_mywebcam.html", myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_web_page_name, "", FileOperInfo.COPY_FTP);
                   
                   fileOperQueue.add (fileOperInfo);
 
                   for (int i=0; i<viewerFiles.length; i++)
                   {
-                     fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles [i], myKeyCamXData.ftp_server_folder + "/" + viewerFiles [i], "", 1);
+                     fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles [i], myKeyCamXData.ftp_server_folder + "/" + viewerFiles [i], "", FileOperInfo.COPY_FTP);
                      
                      fileOperQueue.add (fileOperInfo);
                   }
@@ -357,7 +356,7 @@ public class KeyCamXThread extends Thread
          FileOperInfo fileOperInfo;
          // Queued after every copy of this frame, so it is always the last entry referring to
          // tmpJpegName.
-         fileOperInfo = new FileOperInfo (tmpJpegName, "", "", 2);
+         fileOperInfo = new FileOperInfo (tmpJpegName, "", "", FileOperInfo.DEL_LOCAL);
          
          fileOperQueue.add (fileOperInfo);
          

@@ -403,16 +403,14 @@ public class KeyCamXThreadM extends Thread {
             try {
               if (isGoodFrame && myKeyCamXData.use_local_folder) {
 
-                // The last argument is 0 for local-folder entries, 1 for FTP entries and 2 for the
-                // delete.
-                FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_image_file_name, "", 0);
+                FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_image_file_name, "", FileOperInfo.COPY_LOCAL);
                 fileOperQueue.add(fileOperInfo);
 
                 // Copy to local folder and use date/time as custom image file name
                 if (myKeyCamXData.keep_all_images_local) {
                   Date currentDateTime = new Date();
                   currentDateTimeStr = formatterFile.format(currentDateTime);
-                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", 0);
+                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.local_folder_name + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", FileOperInfo.COPY_LOCAL);
                   fileOperQueue.add(fileOperInfo);
                 }
 
@@ -420,13 +418,13 @@ public class KeyCamXThreadM extends Thread {
                 if ((myKeyCamXData.local_generate_web_page) && (initialTime_local)) {
                   // Queued only once per run, on the first save with the option on, because
                   // initialTime_local is then cleared.
-                  fileOperInfo = new FileOperInfo (tmpPath + "/local_mywebcam.html", myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_web_page_name, "", 0);
+                  fileOperInfo = new FileOperInfo (tmpPath + "/local_mywebcam.html", myKeyCamXData.local_folder_name + "/" + myKeyCamXData.local_web_page_name, "", FileOperInfo.COPY_LOCAL);
                   fileOperQueue.add(fileOperInfo);
 
                   // Copy viewer files to local directory
                   for (int i = 0; i < viewerFiles.length; i++) {
                     // Viewer files are read from the working directory.
-                    fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles[i], myKeyCamXData.local_folder_name + "/" + viewerFiles[i], "", 0);
+                    fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles[i], myKeyCamXData.local_folder_name + "/" + viewerFiles[i], "", FileOperInfo.COPY_LOCAL);
                     fileOperQueue.add(fileOperInfo);
                   }
 
@@ -447,26 +445,26 @@ public class KeyCamXThreadM extends Thread {
             try {
               if (isGoodFrame && myKeyCamXData.use_ftp) {
 
-                // Same order as the local entries, marked 1.
-                FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_image_file_name, "", 1);
+                // Same order as the local entries.
+                FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_image_file_name, "", FileOperInfo.COPY_FTP);
                 fileOperQueue.add(fileOperInfo);
 
                 // Copy to ftp folder and use date/time as custom image file name
                 if (myKeyCamXData.keep_all_images_ftp) {
                   Date currentDateTime = new Date();
                   currentDateTimeStr = formatterFile.format(currentDateTime);
-                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", 1);
+                  fileOperInfo = new FileOperInfo (tmpJpegName, myKeyCamXData.ftp_server_folder + "/" + currentDateTimeStr + ".jpg", currentDateTimeStr + ".jpg", FileOperInfo.COPY_FTP);
                   fileOperQueue.add(fileOperInfo);
                 }
 
                 // Output an HTML web page with a custom name
                 if ((initialTime_ftp) && (myKeyCamXData.ftp_generate_web_page)) {
-                  fileOperInfo = new FileOperInfo (tmpPath + "/ftp_mywebcam.html", myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_web_page_name, "", 1);
+                  fileOperInfo = new FileOperInfo (tmpPath + "/ftp_mywebcam.html", myKeyCamXData.ftp_server_folder + "/" + myKeyCamXData.ftp_web_page_name, "", FileOperInfo.COPY_FTP);
                   fileOperQueue.add(fileOperInfo);
 
                   // Copy viewer files to ftp server folder
                   for (int i = 0; i < viewerFiles.length; i++) {
-                    fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles[i], myKeyCamXData.ftp_server_folder + "/" + viewerFiles[i], "", 1);
+                    fileOperInfo = new FileOperInfo (System.getProperty("user.dir") + "/" + viewerFiles[i], myKeyCamXData.ftp_server_folder + "/" + viewerFiles[i], "", FileOperInfo.COPY_FTP);
                     fileOperQueue.add(fileOperInfo);
                   }
 
@@ -480,7 +478,7 @@ public class KeyCamXThreadM extends Thread {
 
 
             // Add delete file operation for temporary file
-            FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, "", "", 2);
+            FileOperInfo fileOperInfo = new FileOperInfo (tmpJpegName, "", "", FileOperInfo.DEL_LOCAL);
             // Queued after every copy of this temporary file, so a consumer working in queue order
             // copies it before deleting it. It is queued even when both local and FTP output are
             // off.
