@@ -51,34 +51,33 @@ public class StatsFrame extends javax.swing.JFrame
         jLabel4.setPreferredSize(new java.awt.Dimension(250, 16));
         getContentPane().add(jLabel4);
 
-        // Alignment 4 is SwingConstants.RIGHT and 2 is LEFT, so each caption sits flush against
-        // its value.
-        jLabel1.setHorizontalAlignment(4);
+        // Each caption is right-aligned and its value left-aligned, so the two sit flush.
+        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jLabel1.setText("Files in the queue: ");
         jLabel1.setPreferredSize(new java.awt.Dimension(150, 16));
         getContentPane().add(jLabel1);
 
-        lblQueue.setHorizontalAlignment(2);
+        lblQueue.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         lblQueue.setText("0");
         lblQueue.setPreferredSize(new java.awt.Dimension(100, 16));
         getContentPane().add(lblQueue);
 
-        jLabel2.setHorizontalAlignment(4);
+        jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jLabel2.setText("Files in local history:");
         jLabel2.setPreferredSize(new java.awt.Dimension(150, 16));
         getContentPane().add(jLabel2);
 
-        lblLocHist.setHorizontalAlignment(2);
+        lblLocHist.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         lblLocHist.setText("0");
         lblLocHist.setPreferredSize(new java.awt.Dimension(100, 16));
         getContentPane().add(lblLocHist);
 
-        jLabel3.setHorizontalAlignment(4);
+        jLabel3.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jLabel3.setText("Files in FTP history:");
         jLabel3.setPreferredSize(new java.awt.Dimension(150, 16));
         getContentPane().add(jLabel3);
 
-        lblFtpHist.setHorizontalAlignment(2);
+        lblFtpHist.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         lblFtpHist.setText("0");
         lblFtpHist.setPreferredSize(new java.awt.Dimension(100, 16));
         getContentPane().add(lblFtpHist);
@@ -159,9 +158,8 @@ public class StatsFrame extends javax.swing.JFrame
             // cleaning process
             try
             {
-                // Despite its name, this filter keeps only names starting with "ftp", the same set
-                // getFtpHist counts.
-                FilenameFilter onlyLocalHist = new FilenameFilter()
+                // This filter keeps names starting with "ftp", the same set getFtpHist counts.
+                FilenameFilter onlyFTPHist = new FilenameFilter()
                 {
                     public boolean accept(File dir, String name)
                     {
@@ -174,7 +172,7 @@ public class StatsFrame extends javax.swing.JFrame
                 File fileTrackerDir = new File(System.getProperty("user.home") + "/Library/Application Support/KeyCamX2.0/FileTracker");
                 // File.list returns null if the folder is missing or unreadable. children.length
                 // then throws, the catch below swallows it, and nothing is deleted.
-                String[] children = fileTrackerDir.list(onlyLocalHist);
+                String[] children = fileTrackerDir.list(onlyFTPHist);
                 for (int i=0; i<children.length; i++)
                 {
                     // The result of delLocal is ignored. A file that fails to delete simply stays
