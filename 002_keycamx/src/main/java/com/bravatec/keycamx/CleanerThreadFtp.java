@@ -84,9 +84,7 @@ public class CleanerThreadFtp extends Thread  {
 								long fileTime = Long.parseLong(children[i].substring(3, children[i].indexOf("_")));
 								String fileName = children[i].substring(children[i].indexOf("_") + 1, children[i].length());
 								
-								// The minutes are cast to long before multiplying so large values
-								// do not overflow int; 30 minutes gives 1800000 ms.
-								if ((System.currentTimeMillis() - fileTime) >= (((long)keyCamXData.del_archive_min) * 60000)) {
+								if ((System.currentTimeMillis() - fileTime) >= (keyCamXData.del_archive_min * 60000)) {
 									delFTP(keyCamXData.ftp_server_folder + "/" +  fileName);
 									// The marker is removed whatever delFTP returned; a failed
 									// remote delete is only reported through errorQueue.

@@ -72,9 +72,7 @@ public class CleanerThreadLocal extends Thread  {
 								long fileTime = Long.parseLong(children[i].substring(3, children[i].indexOf("_")));
 								String fileName = children[i].substring(children[i].indexOf("_") + 1, children[i].length());
 								
-								// Cast to long first so the minutes-to-ms product cannot overflow
-								// int.
-								if ((System.currentTimeMillis() - fileTime) >= (((long)keyCamXData.del_archive_min) * 60000)) {
+								if ((System.currentTimeMillis() - fileTime) >= (keyCamXData.del_archive_min * 60000)) {
 									delLocal(keyCamXData.local_folder_name + "/" +  fileName);
 									// The marker is removed whatever the first delete returned.
 									delLocal(System.getProperty("user.home") + "/Library/Application Support/KeyCamX2.0/FileTracker/" + children[i]);
