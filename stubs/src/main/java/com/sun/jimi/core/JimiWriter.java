@@ -24,7 +24,7 @@ public class JimiWriter {
 	public void putImage(String fileName) throws IOException {
 		BufferedImage rgb = new BufferedImage(source.getWidth(null), source.getHeight(null), BufferedImage.TYPE_INT_RGB);
 		rgb.getGraphics().drawImage(source, 0, 0, null);
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		param.setCompressionQuality(options.getQuality() / 100f);
