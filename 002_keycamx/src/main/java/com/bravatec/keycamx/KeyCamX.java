@@ -40,7 +40,7 @@ public class KeyCamX extends javax.swing.JFrame {
 		
 		setLocation(myKeyCamXData.window_left, myKeyCamXData.window_top);
 		chkMonitor.setSelected(myKeyCamXData.monitor_images);
-		chkMode.setSelectedIndex(myKeyCamXData.current_mode);
+		cmbMode.setSelectedIndex(myKeyCamXData.current_mode);
 		
 		pnlMonitor.setPreferredSize(new Dimension(myKeyCamXData.width+6, myKeyCamXData.height+6));
 		lblMonitor.setPreferredSize(new Dimension(myKeyCamXData.width, myKeyCamXData.height));
@@ -102,7 +102,7 @@ public class KeyCamX extends javax.swing.JFrame {
 		btnInfo = new javax.swing.JButton();
 		btnErrorLog = new javax.swing.JButton();
 		jPanel2 = new javax.swing.JPanel();
-		chkMode = new javax.swing.JComboBox();
+		cmbMode = new javax.swing.JComboBox();
 		jLabel2 = new javax.swing.JLabel();
 		lblStatus = new javax.swing.JLabel();
 
@@ -214,9 +214,9 @@ public class KeyCamX extends javax.swing.JFrame {
 
 		jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-		chkMode.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Webcam", "Motion Detection" }));
-		chkMode.setFocusable(false);
-		jPanel2.add(chkMode);
+		cmbMode.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Webcam", "Motion Detection" }));
+		cmbMode.setFocusable(false);
+		jPanel2.add(cmbMode);
 
 		jLabel2.setText("Status:");
 		jPanel2.add(jLabel2);
@@ -307,7 +307,7 @@ public class KeyCamX extends javax.swing.JFrame {
 				myKeyCamXData.window_left = getLocation().x;
 				myKeyCamXData.window_top = getLocation().y;
 				myKeyCamXData.monitor_images = chkMonitor.isSelected();
-				myKeyCamXData.current_mode = chkMode.getSelectedIndex();
+				myKeyCamXData.current_mode = cmbMode.getSelectedIndex();
 				myKeyCamXData.writeToFile();
 				System.exit (0);
 			}
@@ -319,7 +319,7 @@ public class KeyCamX extends javax.swing.JFrame {
 
     public void startCamera () {
 		chkMonitor.setEnabled(false);
-		chkMode.setEnabled(false);
+		cmbMode.setEnabled(false);
 		btnStart.setEnabled(false);
 		btnStop.setEnabled(true);
 		
@@ -331,7 +331,7 @@ public class KeyCamX extends javax.swing.JFrame {
 		validate();
 		
 		myKeyCamXData.monitor_images = chkMonitor.isSelected();
-		myKeyCamXData.current_mode = chkMode.getSelectedIndex();
+		myKeyCamXData.current_mode = cmbMode.getSelectedIndex();
 		myKeyCamXData.writeToFile();
 		fileOperThread.updateSettings();
 		cleanerThreadLocal.updateSettings();
@@ -345,7 +345,7 @@ public class KeyCamX extends javax.swing.JFrame {
 			if(myKeyCamXThread.initThread(fileOperQueue)) {myKeyCamXThread.start();}
 			else {
 				chkMonitor.setEnabled(true);
-				chkMode.setEnabled(true);
+				cmbMode.setEnabled(true);
 				btnStart.setEnabled(true);
 				btnStop.setEnabled(false);
 				lblStatus.setText("No camera");
@@ -359,7 +359,7 @@ public class KeyCamX extends javax.swing.JFrame {
 			if(myKeyCamXThreadM.initThread(fileOperQueue)) {myKeyCamXThreadM.start();}
 			else {
 				chkMonitor.setEnabled(true);
-				chkMode.setEnabled(true);
+				cmbMode.setEnabled(true);
 				btnStart.setEnabled(true);
 				btnStop.setEnabled(false);
 				lblStatus.setText("No camera");
@@ -370,7 +370,7 @@ public class KeyCamX extends javax.swing.JFrame {
     public void stopCamera () {
 		if (myKeyCamXData.current_mode == 0) {
 			chkMonitor.setEnabled(true);
-			chkMode.setEnabled(true);
+			cmbMode.setEnabled(true);
 			btnStart.setEnabled(true);
 			btnStop.setEnabled(false);
 			
@@ -379,7 +379,7 @@ public class KeyCamX extends javax.swing.JFrame {
 		}
 		else {
 			chkMonitor.setEnabled(true);
-			chkMode.setEnabled(true);
+			cmbMode.setEnabled(true);
 			btnStart.setEnabled(true);
 			btnStop.setEnabled(false);
 
@@ -442,7 +442,7 @@ public class KeyCamX extends javax.swing.JFrame {
 	private javax.swing.JButton btnPreview;
 	private javax.swing.JButton btnStart;
 	private javax.swing.JButton btnStop;
-	private javax.swing.JComboBox chkMode;
+	private javax.swing.JComboBox cmbMode;
 	private javax.swing.JCheckBox chkMonitor;
 	private javax.swing.JLabel jLabel2;
 	private javax.swing.JPanel jPanel1;
