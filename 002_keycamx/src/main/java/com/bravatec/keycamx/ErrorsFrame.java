@@ -15,7 +15,7 @@ import javax.swing.JTextArea;
 public class ErrorsFrame extends JFrame {
 	private Vector errorQueue;
     private JTextArea errorLog; 
-    private JButton jButton1;
+    private JButton btnRefresh;
     private JScrollPane jScrollPane1;
 	
     public ErrorsFrame(Vector errorQueue) {
@@ -26,7 +26,7 @@ public class ErrorsFrame extends JFrame {
 
     private void initComponents() {
         
-        jButton1 = new JButton();
+        btnRefresh = new JButton();
         jScrollPane1 = new JScrollPane();
         errorLog = new JTextArea();
 
@@ -34,15 +34,15 @@ public class ErrorsFrame extends JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Error log");
         
-        jButton1.setText("Refresh");
-        jButton1.setFocusable(false);
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        btnRefresh.setText("Refresh");
+        btnRefresh.setFocusable(false);
+        btnRefresh.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                btnRefreshActionPerformed(evt);
             }
         });
 
-        getContentPane().add(jButton1, BorderLayout.SOUTH);
+        getContentPane().add(btnRefresh, BorderLayout.SOUTH);
 
         jScrollPane1.setViewportView(errorLog);
 
@@ -54,7 +54,7 @@ public class ErrorsFrame extends JFrame {
 		this.setBounds((screenSize.width-302)/2, (screenSize.height-286)/2, 302, 286);
     }
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btnRefreshActionPerformed(java.awt.event.ActionEvent evt) {
         fillErrors();
     }
 	
