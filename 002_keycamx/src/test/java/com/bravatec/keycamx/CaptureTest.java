@@ -38,10 +38,7 @@ public class CaptureTest {
 	@After
 	public void tearDown() throws Exception {
 		KeyCamXUtil.curTime = 0;
-		if (k != null) {
-			if (button(k, "Stop").isEnabled()) {k.stopCamera();}
-			stopThreads(k);
-		}
+		if (k != null) {stopThreads(k);}
 	}
 
 	private static int rgb(File jpeg, int x, int y) throws Exception {return ImageIO.read(jpeg).getRGB(x, y);}

@@ -63,10 +63,7 @@ public class FtpTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (k != null) {
-			if (button(k, "Stop").isEnabled()) {k.stopCamera();}
-			stopThreads(k);
-		}
+		if (k != null) {stopThreads(k);}
 		server.stop();
 	}
 

@@ -35,7 +35,6 @@ public class StartTest {
 		Thread.sleep(2000);
 		assertEquals("Idle", status(k));
 		waitFor("auto start", () -> !status(k).equals("Idle") && button(k, "Stop").isEnabled(), 4000);
-		k.stopCamera();
 		stopThreads(k);
 	}
 }

@@ -195,8 +195,9 @@ class TestSupport {
 		return k;
 	}
 
-	/** Ends the background threads of a KeyCamX that a test leaves, so they don't sweep the next home. */
+	/** Stops the capture and ends the background threads of a KeyCamX that a test leaves, so they don't sweep the next home. */
 	static void stopThreads(KeyCamX k) throws Exception {
+		if (button(k, "Stop").isEnabled()) {k.stopCamera();}
 		((FileOperThread) field(k, "fileOperThread")).stopThread();
 		((CleanerThreadLocal) field(k, "cleanerThreadLocal")).stopThread();
 		((CleanerThreadFtp) field(k, "cleanerThreadFtp")).stopThread();
